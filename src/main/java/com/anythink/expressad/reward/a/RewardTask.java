@@ -1,0 +1,25 @@
+package com.anythink.expressad.reward.a;
+
+import com.anythink.expressad.foundation.c.f;
+import com.anythink.expressad.foundation.c.j;
+
+final class RewardTask implements Runnable {
+    final d owner;
+    final com.anythink.expressad.foundation.d.c campaign;
+
+    RewardTask(d owner, com.anythink.expressad.foundation.d.c campaign) {
+        this.owner = owner;
+        this.campaign = campaign;
+    }
+
+    @Override
+    public final void run() {
+        j.a(f.a(owner.s_2)).d();
+        com.anythink.expressad.foundation.d.c current = campaign;
+        // Only a non-null campaign with a non-empty F list is forwarded, so onCampaignList never
+        // receives null or an empty list.
+        if (current != null && current.F != null && campaign.F.size() > 0) {
+            owner.onCampaignList(campaign.F);
+        }
+    }
+}
