@@ -1,0 +1,122 @@
+package com.alvezo.yiqu.idioms.stories.ui;
+
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.alvezo.yiqu.idioms.stories.R;
+import com.alvezo.yiqu.idioms.stories.adapter.IntArrayAdapter;
+import com.alvezo.yiqu.idioms.stories.net.OkHttpUtils;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Converts the typed text to simplified, traditional or 火星文 characters. The spinner chooses the
+ * API type value, and the converted text shows in mTextOutStr.
+ */
+public class CharConvertActivity extends AppCompatActivity implements View.OnClickListener {
+    TextView simpleTitle;
+    ImageView backWrap;
+    private IntArrayAdapter mLanguageAdapter;
+    private Button mBtnConvert;
+    private EditText mEditInStr;
+    private ImageButton mBtnClear;
+    private TextView mTextOutStr;
+    private Spinner mSpinnerLanguage;
+    private Handler mHandler;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_synony);
+        mBtnConvert = (Button) findViewById(R.id.btnConvert);
+        mEditInStr = (EditText) findViewById(R.id.editInStr);
+        mBtnClear = (ImageButton) findViewById(R.id.btnClear);
+        mTextOutStr = (TextView) findViewById(R.id.textOutStr);
+        mSpinnerLanguage = findViewById(R.id.spinnerLanguage);
+        simpleTitle = (TextView) findViewById(R.id.simpleTitle);
+        simpleTitle.setText("字符转换");
+        backWrap = (ImageView) findViewById(R.id.backWrap);
+        backWrap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        mBtnConvert.setOnClickListener(this);
+        mBtnClear.setOnClickListener(this);
+        mHandler = new Handler(new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                if (msg.what == 112) {
+                    updateOutStr((String) msg.obj);
+                }
+                return false;
+            }
+        });
+        Resources resources = getResources();
+        mLanguageAdapter = new IntArrayAdapter(this,
+                resources.getStringArray(R.array.char_convert),
+                resources.getIntArray(R.array.char_convert_values));
+        mSpinnerLanguage.setAdapter(mLanguageAdapter);
+    }
+
+    private void updateOutStr(String body) {
+        try {
+            JSONObject jsonObject = new JSONObject(body);
+            if (jsonObject.getInt("error_code") == 0) {
+                mTextOutStr.setText(jsonObject.getString("outstr"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void convert(String text, int convertType) {
+        String url = "http://japi.juhe.cn/charconvert/change.from?key=YOUR_JUHE_CHARCONVERT_KEY&text=" + Uri.encode(text) + "&type=" + convertType;
+        OkHttpUtils.get(url, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                ResponseBody body = response.body();
+                if (body != null) {
+                    // Sent to the main-thread handler so that updateOutStr can touch the views.
+                    mHandler.sendMessage(mHandler.obtainMessage(112, body.string()));
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == mBtnConvert && !TextUtils.isEmpty(mEditInStr.getText().toString())) {
+            convert(mEditInStr.getText().toString(), mLanguageAdapter.getValue(mSpinnerLanguage.getSelectedItemPosition()));
+        } else if (v == mBtnClear) {
+            mEditInStr.setText("");
+            mTextOutStr.setText("");
+        }
+    }
+}
