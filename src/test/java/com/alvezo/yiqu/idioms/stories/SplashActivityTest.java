@@ -3,6 +3,7 @@ package com.alvezo.yiqu.idioms.stories;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -54,13 +56,26 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void dismissedAdOpensMainOnceWhenResumed() {
+        app().getSharedPreferences("install", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup().pause();
+        SplashActivity splash = controller.get();
+        splash.onAdDismiss(null, null);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        controller.resume();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        splash.onAdDismiss(null, null);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void laterLaunchWithNoAdOpensMainAfterTheWait() throws InterruptedException {
         app().getSharedPreferences("install", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         assertEquals((int) (app().getResources().getDisplayMetrics().heightPixels * 0.85),
                 splash.findViewById(R.id.splash_ad_container).getLayoutParams().height);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(null, shadowOf(splash).peekNextStartedActivity());
+        assertNull(shadowOf(splash).peekNextStartedActivity());
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             Thread.sleep(50);
