@@ -23,4 +23,7 @@ public class ATBannerView extends FrameLayout {
     public void loadAd() {
         AdError.onMainThread(() -> listener.onBannerFailed(AdError.noFill()));
     }
+
+    public void destroy() {
+    }
 }

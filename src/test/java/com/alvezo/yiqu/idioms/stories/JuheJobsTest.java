@@ -1,6 +1,7 @@
 package com.alvezo.yiqu.idioms.stories;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,8 @@ public class JuheJobsTest {
         View page = page(main, 2);
         TextView out = page.findViewById(R.id.textOutStr);
         View details = page.findViewById(R.id.btnDetails);
+        View clear = page.findViewById(R.id.btnClear);
+        assertEquals(View.GONE, clear.getVisibility());
 
         enter(page, "一心");
         assertEquals("请输入单个汉字！", ShadowToast.getTextOfLatestToast());
@@ -96,7 +99,9 @@ public class JuheJobsTest {
         enter(page, "一心一意");
         waitForText(out, lines("意气风发", "意味深长", "意想不到", "意在言外", "意犹未尽", "意气用事"));
         assertEquals(View.VISIBLE, details.getVisibility());
+        assertEquals(View.VISIBLE, clear.getVisibility());
 
+        enter(page, "一心");
         details.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("一心一意", intent.getStringExtra("bodyStr"));
@@ -110,8 +115,20 @@ public class JuheJobsTest {
         enter(page, "中流砥柱");
         waitForText(out, "暂无结果！");
         assertEquals(View.GONE, details.getVisibility());
-        page.findViewById(R.id.btnClear).performClick();
+        clear.performClick();
         assertEquals("", out.getText().toString());
+        assertEquals(View.GONE, clear.getVisibility());
+    }
+
+    @Test
+    public void idiomChainDetailsOfAnEmptyWordAskNothing() throws InterruptedException {
+        Intent intent = new Intent().putExtra("bodyStr", new String(""));
+        SolitaireDetailsActivity chain = Robolectric.buildActivity(SolitaireDetailsActivity.class, intent).setup().get();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("", ((TextView) chain.findViewById(R.id.tv_data)).getText().toString());
     }
 
     @Test
@@ -120,7 +137,31 @@ public class JuheJobsTest {
         ((Spinner) synony.findViewById(R.id.spinnerLanguage)).setSelection(1);
         View root = synony.getWindow().getDecorView();
         enter(root, "高兴");
-        waitForText(synony.findViewById(R.id.textOutStr), "[\"难过\",\"悲伤\",\"伤心\"]");
+        TextView out = synony.findViewById(R.id.textOutStr);
+        waitForText(out, "[\"难过\",\"悲伤\",\"伤心\"]");
+
+        enter(root, "   ");
+        assertFalse(ShadowLog.getLogsForTag("SynonyActivity").stream().anyMatch(log -> log.msg.equals("获取数据成功.. word: ")));
+        enter(root, "天空");
+        waitForText(out, "暂无结果！");
+    }
+
+    @Test
+    public void aFailedRequestSaysSo() throws InterruptedException {
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        try {
+            View page = page(Robolectric.setupActivity(MainActivity.class), 2);
+            enter(page, "一心一意");
+            waitForText(page.findViewById(R.id.textOutStr), "网络请求失败！");
+            Intent intent = new Intent().putExtra("bodyStr", "一心一意");
+            SolitaireDetailsActivity chain = Robolectric.buildActivity(SolitaireDetailsActivity.class, intent).setup().get();
+            waitForText(chain.findViewById(R.id.tv_data), "网络请求失败！");
+            SynonyActivity synony = Robolectric.setupActivity(SynonyActivity.class);
+            enter(synony.getWindow().getDecorView(), "高兴");
+            waitForText(synony.findViewById(R.id.textOutStr), "网络请求失败！");
+        } finally {
+            System.setProperty(OkHttpUtils.SERVER_PROPERTY, server);
+        }
     }
 
     @Test

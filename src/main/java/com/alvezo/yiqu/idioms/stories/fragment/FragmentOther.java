@@ -160,6 +160,12 @@ public class FragmentOther extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        mBannerView.destroy();
+        super.onDestroyView();
+    }
+
     /**
      * Builds and shows the protocol popup each time it is called, replacing the previous
      * protocolPop reference.

@@ -100,7 +100,7 @@ public class FragmentPinyin extends Fragment implements View.OnClickListener {
             JSONObject jsObj = new JSONObject(s);
             int code = jsObj.getInt("error_code");
             String result = jsObj.getString("result");
-            if (code == 0 && result != null && result != "null") {
+            if (code == 0 && result != null && !"null".equals(result)) {
                 JSONObject jsObj2 = new JSONObject(result);
                 result = jsObj2.getString("data");
                 // Flattens the data array into one line per entry. For example ["一心一意","意气风发"]
@@ -120,6 +120,8 @@ public class FragmentPinyin extends Fragment implements View.OnClickListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            mTextOutStr.setText("暂无结果！");
+            btnDetails.setVisibility(View.GONE);
         }
 
     }
@@ -198,10 +200,16 @@ public class FragmentPinyin extends Fragment implements View.OnClickListener {
         mBannerView.loadAd();
     }
 
+    @Override
+    public void onDestroyView() {
+        mBannerView.destroy();
+        super.onDestroyView();
+    }
+
     private void initInStr() {
         String str = mEditInStr.getText().toString();
         boolean empty = TextUtils.isEmpty(str);
-        mBtnClear.setVisibility(View.VISIBLE);
+        mBtnClear.setVisibility(empty ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -210,12 +218,11 @@ public class FragmentPinyin extends Fragment implements View.OnClickListener {
         if (v == mBtnConvert) {
             if (!TextUtils.isEmpty(mEditInStr.getText().toString())) {
                 String headStr = mEditInStr.getText().toString().trim();
-                // Stored before validation, so bodyStr holds the last attempted input even if it
-                // is rejected.
-                bodyStr = headStr;
                 // Accepts exactly four characters from the CJK range U+2E80 to U+9FFF. Anything
-                // else only shows a toast and makes no request.
+                // else only shows a toast and makes no request, and bodyStr keeps the last word
+                // that was sent.
                 if (headStr.matches("^[\u2e80-\u9fff]{4,4}+$")) {
+                    bodyStr = headStr;
                     queryDreams(headStr);
                 } else {
                     T.show("请输入单个汉字！");
@@ -226,8 +233,8 @@ public class FragmentPinyin extends Fragment implements View.OnClickListener {
             mTextOutStr.setText("");
             btnDetails.setVisibility(View.GONE);
         }
-        // Checked separately from the chain above. bodyStr is empty until convert has been pressed
-        // at least once.
+        // Checked separately from the chain above. bodyStr is empty until a valid word has been
+        // sent.
         if (v == btnDetails) {
             Intent intent = new Intent(getActivity(), SolitaireDetailsActivity.class);
             intent.putExtra("bodyStr", bodyStr);
@@ -240,6 +247,13 @@ public class FragmentPinyin extends Fragment implements View.OnClickListener {
         OkHttpUtils.get("http://apis.juhe.cn/idiomJie/query?key=YOUR_JUHE_API_KEY&wd="+bodyStr+"&size=6", new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mTextOutStr.setText("网络请求失败！");
+                        btnDetails.setVisibility(View.GONE);
+                    }
+                });
             }
 
             @Override

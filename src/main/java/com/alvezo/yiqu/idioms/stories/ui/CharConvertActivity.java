@@ -86,9 +86,12 @@ public class CharConvertActivity extends AppCompatActivity implements View.OnCli
             JSONObject jsonObject = new JSONObject(body);
             if (jsonObject.getInt("error_code") == 0) {
                 mTextOutStr.setText(jsonObject.getString("outstr"));
+            } else {
+                mTextOutStr.setText("暂无结果！");
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            mTextOutStr.setText("暂无结果！");
         }
     }
 
@@ -97,6 +100,12 @@ public class CharConvertActivity extends AppCompatActivity implements View.OnCli
         OkHttpUtils.get(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mTextOutStr.setText("网络请求失败！");
+                    }
+                });
             }
 
             @Override

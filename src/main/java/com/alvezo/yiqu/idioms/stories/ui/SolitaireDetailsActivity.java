@@ -64,9 +64,8 @@ public class SolitaireDetailsActivity extends AppCompatActivity {
         simpleTitle.setText("成语接龙");
         tv_data = (TextView) findViewById(R.id.tv_data);
         tv_zi = (TextView) findViewById(R.id.tv_zi);
-        // Starts the network request before mHandler is assigned; the response comes back on
-        // another thread, and it expects the handler to be set by the time it posts.
-        initData();
+        // mHandler is assigned before initData starts the network request, because the response
+        // comes back on another thread and posts to it.
         mHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
@@ -78,7 +77,9 @@ public class SolitaireDetailsActivity extends AppCompatActivity {
                 }
                 return false;
             }
-        });    }
+        });
+        initData();
+    }
 
     private void queryDreams(String bodyStr) {
 
@@ -88,7 +89,12 @@ public class SolitaireDetailsActivity extends AppCompatActivity {
         OkHttpUtils.get(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        tv_data.setText("网络请求失败！");
+                    }
+                });
             }
 
             @Override
@@ -140,13 +146,13 @@ public class SolitaireDetailsActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            tv_data.setText("暂无结果！");
         }
     }
 
     private void initData() {
-        // The != "" test compares references, not contents, so an empty extra that is a different
-        // instance still gets sent to the API.
-        if (bodyStr!=null&&bodyStr!=""){
+        // An absent or empty extra shows nothing and sends no request.
+        if (bodyStr!=null&&!bodyStr.isEmpty()){
             tv_zi.setText(bodyStr);
             queryDreams(bodyStr);
         }

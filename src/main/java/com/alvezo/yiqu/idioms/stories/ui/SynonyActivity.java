@@ -140,9 +140,15 @@ public class SynonyActivity extends AppCompatActivity implements View.OnClickLis
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mBannerView.destroy();
+        super.onDestroy();
+    }
+
     private void initData() {
 
-        // The clear button stays visible whether or not the box has text.
+        // The clear button shows only while the box has text.
         initInStr();
         mHandler = new Handler(new Handler.Callback() {
             @Override
@@ -171,11 +177,10 @@ public class SynonyActivity extends AppCompatActivity implements View.OnClickLis
 
             JSONObject jsonObject = new JSONObject(body);
             int error_code = jsonObject.getInt("error_code");
-            // A "result" key that is missing throws JSONException, and the error is swallowed. A
-            // JSON null result turns into the text "null", which then fails to parse as an object.
+            // A "result" key that is missing throws JSONException, and so does a JSON null result,
+            // which turns into the text "null"; both show the no-result text.
             String result = jsonObject.getString("result");;
-            // Any non-zero error_code leaves the previous output text in place, so stale results
-            // may stay on screen.
+            // Any non-zero error_code replaces the previous output with the no-result text.
             if (error_code == 0){
                 if (result != null){
                     JSONObject objresult = new JSONObject(result);
@@ -183,20 +188,23 @@ public class SynonyActivity extends AppCompatActivity implements View.OnClickLis
                     mTextOutStr.setText(words);
                 }
 
+            } else {
+                mTextOutStr.setText("暂无结果！");
             }
 
 
         } catch (JSONException e) {
             e.printStackTrace();
+            mTextOutStr.setText("暂无结果！");
         }
     }
 
     private void initInStr() {
-        mBtnClear.setVisibility(View.VISIBLE);
+        mBtnClear.setVisibility(TextUtils.isEmpty(mEditInStr.getText()) ? View.GONE : View.VISIBLE);
     }
 
     /**
-     * On every edit it only sets the clear button to visible; the text itself is not checked.
+     * On every edit it shows the clear button if the box has text and hides it if not.
      */
     private TextWatcher mInStrWatcher = new TextWatcher() {
         @Override
@@ -218,8 +226,8 @@ public class SynonyActivity extends AppCompatActivity implements View.OnClickLis
         if (mLanguageAdapter != null) {
             // Reads the API type value for the selected label, not its position.
             int convertType = mLanguageAdapter.getValue(mSpinnerLanguage.getSelectedItemPosition());
-            // The word is trimmed here, but onClick checks for empty text before trimming, so
-            // input of only spaces still sends an empty word.
+            // The word is trimmed here, and onClick checks the trimmed text, so input of only
+            // spaces sends nothing.
             queryDreams(mEditInStr.getText().toString().trim(), convertType);
         }
     }
@@ -235,7 +243,12 @@ public class SynonyActivity extends AppCompatActivity implements View.OnClickLis
         OkHttpUtils.get(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mTextOutStr.setText("网络请求失败！");
+                    }
+                });
             }
 
             @Override
@@ -321,7 +334,7 @@ public class SynonyActivity extends AppCompatActivity implements View.OnClickLis
     public void onClick(View v) {
         // Each convert with non-empty text either shows a ready interstitial or starts a load,
         // then sends the query no matter what happens with the ad.
-        if (v == mBtnConvert &&!TextUtils.isEmpty(mEditInStr.getText().toString())) {
+        if (v == mBtnConvert &&!TextUtils.isEmpty(mEditInStr.getText().toString().trim())) {
             if (mInterstitialAd.isAdReady()) {
                 mInterstitialAd.show(this);
             } else {
@@ -329,8 +342,7 @@ public class SynonyActivity extends AppCompatActivity implements View.OnClickLis
             }
             loadData();
         } else if (v == mBtnClear) {
-            // Clearing the input also fires mInStrWatcher, which only sets the clear button
-            // visible again.
+            // Clearing the input also fires mInStrWatcher, which hides the clear button.
             mEditInStr.setText("");
             mTextOutStr.setText("");
         }
