@@ -50,7 +50,7 @@ public class SplashActivity extends AppCompatActivity implements ATSplashAdListe
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_splash);
-        container = (FrameLayout) findViewById(R.id.splash_ad_container);
+        container = findViewById(R.id.splash_ad_container);
         ViewGroup.LayoutParams params = container.getLayoutParams();
         SharedPreferences sp = getSharedPreferences("install", MODE_PRIVATE);
 

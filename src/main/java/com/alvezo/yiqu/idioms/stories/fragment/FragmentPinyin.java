@@ -134,11 +134,11 @@ public class FragmentPinyin extends Fragment implements View.OnClickListener {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mBtnConvert = (Button) view.findViewById(R.id.btnConvert);
-        mEditInStr = (EditText) view.findViewById(R.id.editInStr);
-        mBtnClear = (ImageButton) view.findViewById(R.id.btnClear);
-        mTextOutStr = (TextView) view.findViewById(R.id.textOutStr);
-        btnDetails = (Button) view.findViewById(R.id.btnDetails);
+        mBtnConvert = view.findViewById(R.id.btnConvert);
+        mEditInStr = view.findViewById(R.id.editInStr);
+        mBtnClear = view.findViewById(R.id.btnClear);
+        mTextOutStr = view.findViewById(R.id.textOutStr);
+        btnDetails = view.findViewById(R.id.btnDetails);
 
         mBtnConvert.setOnClickListener(this);
         btnDetails.setOnClickListener(this);

@@ -42,8 +42,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        pager = (ViewPager) findViewById(R.id.pager);
-        ll_home = (LinearLayout) findViewById(R.id.ll_home);
+        pager = findViewById(R.id.pager);
+        ll_home = findViewById(R.id.ll_home);
         list = new ArrayList<>();
         // The order added here fixes the page index that onClick and change() rely on: 0 home, 1
         // list, 2 pinyin, 3 other.
@@ -51,10 +51,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         list.add(new FragmentList());
         list.add(new FragmentPinyin());
         list.add(new FragmentOther());
-        tv1 = (TextView) findViewById(R.id.tv1);
-        tv2 = (TextView) findViewById(R.id.tv2);
-        tv3 = (TextView) findViewById(R.id.tv3);
-        tv4 = (TextView) findViewById(R.id.tv4);
+        tv1 = findViewById(R.id.tv1);
+        tv2 = findViewById(R.id.tv2);
+        tv3 = findViewById(R.id.tv3);
+        tv4 = findViewById(R.id.tv4);
         tv1.setOnClickListener(this);
         tv2.setOnClickListener(this);
         tv3.setOnClickListener(this);

@@ -20,9 +20,9 @@ public class OpinionActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_opininon);
-        simpleTitle = (TextView) findViewById(R.id.simpleTitle);
+        simpleTitle = findViewById(R.id.simpleTitle);
         simpleTitle.setText("软件介绍");
-        backWrap = (ImageView) findViewById(R.id.backWrap);
+        backWrap = findViewById(R.id.backWrap);
         backWrap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -53,17 +53,17 @@ public class SolitaireDetailsActivity extends AppCompatActivity {
         // soon as it is ready.
         Interstitialdata();
         bodyStr = getIntent().getStringExtra("bodyStr");
-        backWrap = (ImageView) findViewById(R.id.backWrap);
+        backWrap = findViewById(R.id.backWrap);
         backWrap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        simpleTitle = (TextView) findViewById(R.id.simpleTitle);
+        simpleTitle = findViewById(R.id.simpleTitle);
         simpleTitle.setText("成语接龙");
-        tv_data = (TextView) findViewById(R.id.tv_data);
-        tv_zi = (TextView) findViewById(R.id.tv_zi);
+        tv_data = findViewById(R.id.tv_data);
+        tv_zi = findViewById(R.id.tv_zi);
         // mHandler is assigned before initData starts the network request, because the response
         // comes back on another thread and posts to it.
         mHandler = new Handler(new Handler.Callback() {

@@ -67,14 +67,14 @@ public class SynonyActivity extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_synony);
-        mBtnConvert = (Button) findViewById(R.id.btnConvert);
-        mEditInStr = (EditText) findViewById(R.id.editInStr);
-        mBtnClear = (ImageButton) findViewById(R.id.btnClear);
-        mTextOutStr = (TextView) findViewById(R.id.textOutStr);
+        mBtnConvert = findViewById(R.id.btnConvert);
+        mEditInStr = findViewById(R.id.editInStr);
+        mBtnClear = findViewById(R.id.btnClear);
+        mTextOutStr = findViewById(R.id.textOutStr);
         mSpinnerLanguage = findViewById(R.id.spinnerLanguage);
-        simpleTitle = (TextView) findViewById(R.id.simpleTitle);
+        simpleTitle = findViewById(R.id.simpleTitle);
         simpleTitle.setText("同义词/反义词转换");
-        backWrap = (ImageView) findViewById(R.id.backWrap);
+        backWrap = findViewById(R.id.backWrap);
         backWrap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
