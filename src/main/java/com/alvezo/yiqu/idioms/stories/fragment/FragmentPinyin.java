@@ -74,7 +74,7 @@ public class FragmentPinyin extends Fragment implements View.OnClickListener {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_pinyin, container, false);
 
-        // Only message code 112 is handled. It must match the what value set in queryDreams.
+        // Only message code 112 is handled. It must match the what value set in queryIdiomChain.
         mHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
@@ -223,7 +223,7 @@ public class FragmentPinyin extends Fragment implements View.OnClickListener {
                 // that was sent.
                 if (headStr.matches("^[\u2e80-\u9fff]{4,4}+$")) {
                     bodyStr = headStr;
-                    queryDreams(headStr);
+                    queryIdiomChain(headStr);
                 } else {
                     T.show("请输入单个汉字！");
                 }
@@ -242,7 +242,7 @@ public class FragmentPinyin extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void queryDreams(String bodyStr){
+    private void queryIdiomChain(String bodyStr){
         // The word is appended unencoded, and size=6 limits the number of entries returned.
         OkHttpUtils.get("http://apis.juhe.cn/idiomJie/query?key=YOUR_JUHE_API_KEY&wd="+bodyStr+"&size=6", new Callback() {
             @Override

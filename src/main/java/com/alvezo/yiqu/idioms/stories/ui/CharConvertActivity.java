@@ -37,12 +37,12 @@ import org.json.JSONObject;
 public class CharConvertActivity extends AppCompatActivity implements View.OnClickListener {
     TextView simpleTitle;
     ImageView backWrap;
-    private IntArrayAdapter mLanguageAdapter;
+    private IntArrayAdapter mTypeAdapter;
     private Button mBtnConvert;
     private EditText mEditInStr;
     private ImageButton mBtnClear;
     private TextView mTextOutStr;
-    private Spinner mSpinnerLanguage;
+    private Spinner mSpinnerType;
     private Handler mHandler;
 
     @Override
@@ -53,7 +53,7 @@ public class CharConvertActivity extends AppCompatActivity implements View.OnCli
         mEditInStr = findViewById(R.id.editInStr);
         mBtnClear = findViewById(R.id.btnClear);
         mTextOutStr = findViewById(R.id.textOutStr);
-        mSpinnerLanguage = findViewById(R.id.spinnerLanguage);
+        mSpinnerType = findViewById(R.id.spinnerLanguage);
         simpleTitle = findViewById(R.id.simpleTitle);
         simpleTitle.setText("字符转换");
         backWrap = findViewById(R.id.backWrap);
@@ -75,10 +75,10 @@ public class CharConvertActivity extends AppCompatActivity implements View.OnCli
             }
         });
         Resources resources = getResources();
-        mLanguageAdapter = new IntArrayAdapter(this,
+        mTypeAdapter = new IntArrayAdapter(this,
                 resources.getStringArray(R.array.char_convert),
                 resources.getIntArray(R.array.char_convert_values));
-        mSpinnerLanguage.setAdapter(mLanguageAdapter);
+        mSpinnerType.setAdapter(mTypeAdapter);
     }
 
     private void updateOutStr(String body) {
@@ -122,7 +122,7 @@ public class CharConvertActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         if (v == mBtnConvert && !TextUtils.isEmpty(mEditInStr.getText().toString())) {
-            convert(mEditInStr.getText().toString(), mLanguageAdapter.getValue(mSpinnerLanguage.getSelectedItemPosition()));
+            convert(mEditInStr.getText().toString(), mTypeAdapter.getValue(mSpinnerType.getSelectedItemPosition()));
         } else if (v == mBtnClear) {
             mEditInStr.setText("");
             mTextOutStr.setText("");

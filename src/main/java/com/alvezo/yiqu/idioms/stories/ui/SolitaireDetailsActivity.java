@@ -81,7 +81,7 @@ public class SolitaireDetailsActivity extends AppCompatActivity {
         initData();
     }
 
-    private void queryDreams(String bodyStr) {
+    private void queryIdiomChain(String bodyStr) {
 
         // The word is URL-encoded so Chinese characters and symbols stay valid in the query
         // string.
@@ -154,7 +154,7 @@ public class SolitaireDetailsActivity extends AppCompatActivity {
         // An absent or empty extra shows nothing and sends no request.
         if (bodyStr!=null&&!bodyStr.isEmpty()){
             tv_zi.setText(bodyStr);
-            queryDreams(bodyStr);
+            queryIdiomChain(bodyStr);
         }
     }
     //插屏广告

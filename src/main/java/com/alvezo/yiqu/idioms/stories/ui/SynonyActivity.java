@@ -50,12 +50,12 @@ public class SynonyActivity extends AppCompatActivity implements View.OnClickLis
     TextView simpleTitle;
     ImageView backWrap;
     private String TAG = "SynonyActivity";
-    private IntArrayAdapter mLanguageAdapter;
+    private IntArrayAdapter mTypeAdapter;
     private Button mBtnConvert;
     private EditText mEditInStr;
     private ImageButton mBtnClear;
     private TextView mTextOutStr;
-    private Spinner mSpinnerLanguage;
+    private Spinner mSpinnerType;
     String PlacementId = "YOUR_BANNER_PLACEMENT_ID";//banner广告id
     ATBannerView mBannerView;
     private String outText1;
@@ -71,7 +71,7 @@ public class SynonyActivity extends AppCompatActivity implements View.OnClickLis
         mEditInStr = findViewById(R.id.editInStr);
         mBtnClear = findViewById(R.id.btnClear);
         mTextOutStr = findViewById(R.id.textOutStr);
-        mSpinnerLanguage = findViewById(R.id.spinnerLanguage);
+        mSpinnerType = findViewById(R.id.spinnerLanguage);
         simpleTitle = findViewById(R.id.simpleTitle);
         simpleTitle.setText("同义词/反义词转换");
         backWrap = findViewById(R.id.backWrap);
@@ -165,10 +165,10 @@ public class SynonyActivity extends AppCompatActivity implements View.OnClickLis
         // Each spinner label is paired with the int at the same index in
         // char_convert_synonymy_values. The two arrays must be the same length and in the same
         // order.
-        mLanguageAdapter = new IntArrayAdapter(this,
+        mTypeAdapter = new IntArrayAdapter(this,
                 resources.getStringArray(R.array.char_convert_synonymy),
                 resources.getIntArray(R.array.char_convert_synonymy_values));
-        mSpinnerLanguage.setAdapter(mLanguageAdapter);
+        mSpinnerType.setAdapter(mTypeAdapter);
 
     }
 
@@ -223,17 +223,17 @@ public class SynonyActivity extends AppCompatActivity implements View.OnClickLis
 
     private void loadData() {
 
-        if (mLanguageAdapter != null) {
+        if (mTypeAdapter != null) {
             // Reads the API type value for the selected label, not its position.
-            int convertType = mLanguageAdapter.getValue(mSpinnerLanguage.getSelectedItemPosition());
+            int convertType = mTypeAdapter.getValue(mSpinnerType.getSelectedItemPosition());
             // The word is trimmed here, and onClick checks the trimmed text, so input of only
             // spaces sends nothing.
-            queryDreams(mEditInStr.getText().toString().trim(), convertType);
+            querySynonymy(mEditInStr.getText().toString().trim(), convertType);
         }
     }
 
 
-    private void queryDreams(String word, int convertType) {
+    private void querySynonymy(String word, int convertType) {
 
         // The type comes from the spinner's value array, and the word is URL-encoded before it
         // goes into the query.
