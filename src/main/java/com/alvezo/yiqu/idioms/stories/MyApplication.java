@@ -22,7 +22,7 @@ public class MyApplication extends Application {
         super.onCreate();
         app = this;
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getProcessName();
             // WebView refuses to share one data directory across processes, so every secondary
             // process gets a suffix named after itself; the main process keeps the default.

@@ -15,10 +15,9 @@ final class RewardTask implements Runnable {
     @Override
     public final void run() {
         j.a(f.a(owner.s_2)).d();
-        com.anythink.expressad.foundation.d.c current = campaign;
         // Only a non-null campaign with a non-empty F list is forwarded, so onCampaignList never
         // receives null or an empty list.
-        if (current != null && current.F != null && campaign.F.size() > 0) {
+        if (campaign != null && campaign.F != null && campaign.F.size() > 0) {
             owner.onCampaignList(campaign.F);
         }
     }
